@@ -1,0 +1,5 @@
+package com.zennebex.underwaterdefensefree;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
