@@ -1,5 +1,7 @@
 package com.zalberex.steampunkair;
 
+import android.content.Intent;
+
 import com.zennebex.skads.Ads;
 import com.zennebex.skhelper.Helper;
 
@@ -21,9 +23,26 @@ public class AppActivity extends Cocos2dxActivity
         // Must run before any Helper.shared* call, since those dereference the stored activity.
         Helper.shared().initWithActivity(this);
         Ads.shared().initWithActivity(this);
+        sendLocalNotificationText(getIntent());
         
         return glSurfaceView;
     }
+	
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		sendLocalNotificationText(intent);
+	}
+	
+	/**
+	 * Opened from the daily notification, the game gets the notification's text.
+	 */
+	private void sendLocalNotificationText(Intent intent)
+	{
+		String text = intent.getStringExtra(Helper.DAILY_NOTIFICATION_TEXT_KEY);
+		if (text != null) Helper.shared().setLastLocalNotificationText(text);
+	}
 	
 	@Override
     public void onStart() 

@@ -1,0 +1,25 @@
+package com.zalberex.steampunkair;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.zennebex.skads.Ads;
+import com.zennebex.skhelper.Helper;
+
+import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.Test;
+
+public class AppActivityTest extends AppTest {
+    @Test
+    public void startsWithTheGameViewAndHandsBackToTheSystem() {
+        assertTrue(activity.getRootFrameLayout().getChildAt(0) instanceof Cocos2dxGLSurfaceView);
+        assertSame(activity, Helper.shared().getActivity());
+        assertSame(activity, Ads.shared().getActivity());
+        assertTrue(nativeCalls().isEmpty());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}

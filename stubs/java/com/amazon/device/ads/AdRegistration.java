@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Amazon Mobile Ads SDK, which no registry serves: only the members that
+ * AmazonEventInterstitial calls.
+ */
+package com.amazon.device.ads;
+
+public final class AdRegistration {
+    static String sAppKey;
+
+    public static void setAppKey(String appKey) {
+        sAppKey = appKey;
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin SDK, which no registry serves as a jar: only the members that Ads calls.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+
+    void failedToReceiveAd(int errorCode);
+}
