@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Chartboost SDK, which no registry serves. Interstitials and rewarded videos
- * cache as blank placeholders while the device is online; a shown one is a placeholder dialog over
- * the activity that Chartboost was last given. Lifecycle calls are logged.
+ * cache as blank placeholders while the device is online, and the next one caches by itself once a
+ * shown one closes; a shown one is a placeholder dialog over the activity that Chartboost was last
+ * given. Lifecycle calls are logged.
  */
 package com.chartboost.sdk;
 
@@ -94,6 +95,7 @@ public final class Chartboost {
         sShowing = PlaceholderAd.show(sActivity, Color.rgb(230, 140, 30), button -> {
             sShowing = null;
             sDelegate.didDismissInterstitial(location);
+            cache(location, false);
         }, "Close");
     }
 
@@ -104,6 +106,7 @@ public final class Chartboost {
             sShowing = null;
             sDelegate.didCompleteRewardedVideo(location, REWARD);
             sDelegate.didDismissRewardedVideo(location);
+            cache(location, true);
         }, "Close");
     }
 

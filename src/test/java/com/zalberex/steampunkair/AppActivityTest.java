@@ -1,7 +1,5 @@
 package com.zalberex.steampunkair;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +11,11 @@ import org.junit.Test;
 
 public class AppActivityTest extends AppTest {
     @Test
-    public void startsWithTheGameViewAndHandsBackToTheSystem() {
+    public void startsWithTheGameViewAndHandsBackToTheSystem() throws InterruptedException {
         assertTrue(activity.getRootFrameLayout().getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertSame(activity, Helper.shared().getActivity());
         assertSame(activity, Ads.shared().getActivity());
+        runThreads();
         assertTrue(nativeCalls().isEmpty());
 
         activity.onBackPressed();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowLog;
 public abstract class AppTest {
     protected ActivityController<AppActivity> controller;
     protected AppActivity activity;
+    private NetworkInfo network;
 
     @Before
     public void startApp() {
@@ -77,11 +79,23 @@ public abstract class AppTest {
 
     /** What reached the game's native code, in order. */
     protected static List<String> nativeCalls() {
-        return ShadowLog.getLogsForTag("cocos2dcpp").stream().map(log -> log.msg).collect(Collectors.toList());
+        return logs("cocos2dcpp");
     }
 
-    protected void goOffline() {
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    protected void setOnline(boolean online) {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (network == null) network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
+    }
+
+    /** Closes the ad on screen as its button does, then lets the callbacks run. */
+    protected void closeAd() throws InterruptedException {
+        press("Close");
+        runThreads();
+    }
+
+    protected static List<String> logs(String tag) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
     }
 
     /** Presses the button with this word on the dialog on screen. */
