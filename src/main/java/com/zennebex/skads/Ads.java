@@ -1054,7 +1054,7 @@ public class Ads
 		}
 
         // The banner layout is detached from any previous parent and re-added to the current root
-        // frame, so a recreated activity shows it and a single ViewGroup never holds it twice.
+        // frame, so a single ViewGroup never holds it twice.
         if (_adMobBanner != null) {
             if (_adMobBannerLayout.getParent() != null)
                 ((ViewGroup) _adMobBannerLayout.getParent()).removeView(_adMobBannerLayout);
@@ -1095,6 +1095,11 @@ public class Ads
 			// Call the Chartboost onDestroy.
 			Chartboost.onDestroy(_activity);
 		}
+
+		// The banner and its layout were made with this activity; they are released with it.
+		if (_adMobBanner != null) _adMobBanner.destroy();
+		_adMobBanner = null;
+		_adMobBannerLayout = null;
 	}
 
 

@@ -90,7 +90,7 @@ public class AmazonEventInterstitial implements CustomEventInterstitial {
     }
     
     /**
-     * Does nothing if no request was made; onAdOpened is reported before showAd is called.
+     * Does nothing if no request was made; onAdOpened is reported only when showAd shows the ad.
      */
     @Override
     public void showInterstitial()
@@ -99,8 +99,7 @@ public class AmazonEventInterstitial implements CustomEventInterstitial {
     	if (_interstitialAd != null)
     	{
     		Log.e(TAG, "showInterstitial");
-    		_customListener.onAdOpened();
-    		_interstitialAd.showAd();
+    		if (_interstitialAd.showAd()) _customListener.onAdOpened();
     	}
     	
     }

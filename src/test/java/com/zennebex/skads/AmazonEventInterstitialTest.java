@@ -45,6 +45,7 @@ public class AmazonEventInterstitialTest extends AppTest {
         request("amazon-key", false, "");
         adapter.showInterstitial();
         closeAd();
+        adapter.showInterstitial();
         assertEquals(Arrays.asList("loaded", "opened", "closed"), reported);
     }
 

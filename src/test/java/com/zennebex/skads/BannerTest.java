@@ -41,6 +41,14 @@ public class BannerTest extends AppTest {
     }
 
     @Test
+    public void aRecreatedActivityHoldsNoBannerOfTheDestroyedOne() {
+        Ads.sharedInitAdMob("banner-unit", "", true, false);
+        controller.recreate();
+        assertEquals(1, controller.get().getRootFrameLayout().getChildCount());
+        assertEquals(0, Ads.sharedGetBannerHeight(0), 0);
+    }
+
+    @Test
     public void anEmptyUnitIdMakesNoBanner() {
         Ads.sharedInitAdMob("", "", true, false);
         assertEquals(1, activity.getRootFrameLayout().getChildCount());

@@ -55,6 +55,12 @@ public class AdView extends View {
     public void resume() {
     }
 
+    /** An ad still loading then reports to nobody. */
+    public void destroy() {
+        mAdListener = new AdListener() {
+        };
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), mAdSize.getHeightInPixels(getContext()));
