@@ -10,6 +10,7 @@ import com.amazon.device.ads.AdProperties;
 import com.amazon.device.ads.AdRegistration;
 import com.amazon.device.ads.DefaultAdListener;
 import com.amazon.device.ads.InterstitialAd;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.android.gms.ads.mediation.customevent.CustomEventInterstitialListener;
@@ -59,20 +60,20 @@ public class AmazonEventInterstitial implements CustomEventInterstitial {
             public void onAdFailedToLoad(Ad ad, AdError error) 
             {
             	Log.e(TAG, "onAdFailedToLoad: " + error.getMessage());
-	        	// INTERNAL_ERROR and any code not listed here both map to 0; only network and
-	        	// no-fill get distinct values.
-	        	int errorCode = 0;
+	        	// INTERNAL_ERROR and any code not listed here both map to the internal error; only
+	        	// network and no-fill get distinct values.
+	        	int errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 	        	if (error.getCode() == AdError.ErrorCode.INTERNAL_ERROR)
 	        	{
-	        		errorCode = 0;
+	        		errorCode = AdRequest.ERROR_CODE_INTERNAL_ERROR;
 	        	}
 	        	else if (error.getCode() == AdError.ErrorCode.NETWORK_ERROR)
 	        	{
-	        		errorCode = 2;
+	        		errorCode = AdRequest.ERROR_CODE_NETWORK_ERROR;
 	        	}
 	        	else if (error.getCode() == AdError.ErrorCode.NO_FILL)
 	        	{
-	        		errorCode = 3;
+	        		errorCode = AdRequest.ERROR_CODE_NO_FILL;
 	        	}
                 _customListener.onAdFailedToLoad(errorCode);
             }
