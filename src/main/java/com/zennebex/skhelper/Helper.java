@@ -292,9 +292,8 @@ public class Helper {
 	
 	public boolean isDeviceTablet()
 	{
-		// 4 is the xlarge size value within the screen layout mask; large or xlarge counts as a
-		// tablet.
-		boolean xlarge = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		// Large or xlarge counts as a tablet.
+		boolean xlarge = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((getActivity().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 
 		if (xlarge || large)
