@@ -189,7 +189,7 @@ public class Ads
             // bottom alignment rule takes effect over the GL view.
             _activity.getRootFrameLayout().addView(_adMobBannerLayout);
 
-			// The banner starts hidden and only appears after showBanner is called for network 0.
+			// The banner starts hidden and only appears after showBanner is called for BANNER_NETWORK_ADMOB.
 			_adMobBanner.setVisibility(View.GONE);
 
 			_adMobBanner.setAdListener(new AdListener() {
@@ -775,7 +775,7 @@ public class Ads
 	{
 		switch (bannerNetwork)
 		{
-			case AD_NETWORK_ADMOB	:	if (_adMobBanner != null) _adMobBanner.setVisibility(View.VISIBLE);
+			case BANNER_NETWORK_ADMOB	:	if (_adMobBanner != null) _adMobBanner.setVisibility(View.VISIBLE);
 										break;
 			default: break;
 		}
@@ -799,7 +799,7 @@ public class Ads
 	{
 		switch (bannerNetwork)
 		{
-			case AD_NETWORK_ADMOB	:	if (_adMobBanner != null) _adMobBanner.setVisibility(View.GONE);
+			case BANNER_NETWORK_ADMOB	:	if (_adMobBanner != null) _adMobBanner.setVisibility(View.GONE);
 										break;
 			default: break;
 		}
@@ -818,7 +818,7 @@ public class Ads
 		{
 			// Returns pixels, and 0 for other networks or when no banner was created, even while
 			// the banner is hidden.
-			case AD_NETWORK_ADMOB	:	if (_adMobBanner != null) result = _adMobBannerHeight;
+			case BANNER_NETWORK_ADMOB	:	if (_adMobBanner != null) result = _adMobBannerHeight;
 										break;
 			default: break;
 		}
@@ -891,18 +891,18 @@ public class Ads
 				int networkToShow = networksForEvent.get(nextNetworkIndex.intValue());
 				switch (networkToShow)
 				{
-					case AD_NETWORK_ADMOB	:	if (_adMobInterstitial != null)
+					case INTERSTITIAL_NETWORK_ADMOB	:	if (_adMobInterstitial != null)
 												if (_adMobInterstitial.isLoaded())
 													_adMobInterstitial.show();
 												else wasReady = false;
 												break;
-					case AD_NETWORK_CHARTBOOST	:	if (_chartboostStarded)
+					case INTERSTITIAL_NETWORK_CHARTBOOST	:	if (_chartboostStarded)
 												if (Chartboost.hasInterstitial("Default"))
 													Chartboost.showInterstitial("Default");
 												else
 													wasReady = false;
 												break;
-					case AD_NETWORK_APPLOVIN	:	if (_appLovinInterstitial != null)
+					case INTERSTITIAL_NETWORK_APPLOVIN	:	if (_appLovinInterstitial != null)
 													if (_appLovinInterstitial.isAdReadyToDisplay())
 														_appLovinInterstitial.show();
 													else wasReady = false;
