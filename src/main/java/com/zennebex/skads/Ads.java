@@ -71,7 +71,7 @@ public class Ads
 	private static final int REWARDED_VIDEO_NETWORK_UNITYADS = 7;
 	
 	//==== Other Ad Networks Constants ====//
-	private static final int AD_NETWORK_ADCONOLY = 3;
+	private static final int AD_NETWORK_ADCOLONY = 3;
 	private static final int AD_NETWORK_TAPJOY = 4;
 	private static final int AD_NETWORK_FLURRY = 5;
 	private static final int AD_NETWORK_GOOGLEANALYTICS = 6;
@@ -95,7 +95,7 @@ public class Ads
 	private AdView _adMobBanner = null;
 	private int _adMobBannerHeight = 0;
     private RelativeLayout _adMobBannerLayout = null;
-	private boolean _chartboostStarded = false;
+	private boolean _chartboostStarted = false;
 	private AppLovinSdk _appLovinSdk = null;
 	private AppLovinInterstitialAdDialog _appLovinInterstitial = null;
 	private boolean _adColonyConfigured = false;
@@ -303,7 +303,7 @@ public class Ads
 
 	public void initChartboost(final String appId, final String appSignature)
 	{
-		// Chartboost is skipped unless both id and signature are present; _chartboostStarded then
+		// Chartboost is skipped unless both id and signature are present; _chartboostStarted then
 		// stays false and every Chartboost path below is bypassed.
 		if (appId.length() == 0 || appSignature.length() == 0) return;
 	
@@ -429,7 +429,7 @@ public class Ads
 	
 		// onCreate and onStart are called here because initialization can run after the activity
 		// lifecycle has already passed those steps; later lifecycle calls are forwarded from
-		// onStart, onResume and so on only once _chartboostStarded is set.
+		// onStart, onResume and so on only once _chartboostStarted is set.
 		Chartboost.onCreate(_activity);
 	
 		Chartboost.onStart(_activity);
@@ -440,7 +440,7 @@ public class Ads
 
 		// Set last so lifecycle forwarding and event display only use Chartboost after the
 		// delegate is installed and caching has begun.
-		_chartboostStarded = true;
+		_chartboostStarted = true;
 	}
 
 
@@ -896,7 +896,7 @@ public class Ads
 													_adMobInterstitial.show();
 												else wasReady = false;
 												break;
-					case INTERSTITIAL_NETWORK_CHARTBOOST	:	if (_chartboostStarded)
+					case INTERSTITIAL_NETWORK_CHARTBOOST	:	if (_chartboostStarted)
 												if (Chartboost.hasInterstitial("Default"))
 													Chartboost.showInterstitial("Default");
 												else
@@ -975,7 +975,7 @@ public class Ads
 			wasReady = false;
 		}
 
-		// Checked without _chartboostStarded; relies on Chartboost reporting no cached video when
+		// Checked without _chartboostStarted; relies on Chartboost reporting no cached video when
 		// not started.
 		if (rewardedVideoNetwork == REWARDED_VIDEO_NETWORK_CHARTBOOST) {
 			if (Chartboost.hasRewardedVideo("Default")) Chartboost.showRewardedVideo("Default");
@@ -1032,7 +1032,7 @@ public class Ads
 
 	public void onStart() {
 		Log.e(TAG, "onStart");
-		if (_chartboostStarded)
+		if (_chartboostStarted)
 		{
 			// Call the Chartboost onStart. Pass the current context.
 			Chartboost.onStart(_activity);
@@ -1043,7 +1043,7 @@ public class Ads
 
 	public void onResume() {
 		Log.e(TAG, "onResume");
-		if (_chartboostStarded)
+		if (_chartboostStarted)
 		{
 			// Call the Chartboost onResume. Pass the current context.
 			Chartboost.onResume(_activity);
@@ -1066,7 +1066,7 @@ public class Ads
 	}
 
 	public void onPause() {
-		if (_chartboostStarded)
+		if (_chartboostStarted)
 		{
 			// Call the Chartboost onPause. Pass the current context.
 			Chartboost.onPause(_activity);
@@ -1079,7 +1079,7 @@ public class Ads
 
 
 	public void onStop() {
-		if (_chartboostStarded)
+		if (_chartboostStarted)
 		{
 			// Call the Chartboost onStop.
 			Chartboost.onStop(_activity);
@@ -1090,7 +1090,7 @@ public class Ads
 
 
 	public void onDestroy() {
-		if (_chartboostStarded)
+		if (_chartboostStarted)
 		{
 			// Call the Chartboost onDestroy.
 			Chartboost.onDestroy(_activity);
@@ -1108,7 +1108,7 @@ public class Ads
 	 * activity should handle it.
 	 */
 	public boolean onBackPressed() {
-		if (_chartboostStarded)
+		if (_chartboostStarted)
 		{
 			// If an interstitial is on screen, close it. Otherwise continue as normal.
 			return Chartboost.onBackPressed();
