@@ -1215,20 +1215,19 @@ public class Ads
         Log.e(TAG, "Sending push notifications to native code");
         Log.e(TAG, "Total _pushKeys: " + _pushKeys.size());
         Log.e(TAG, "Total _postponedNotifications: " + _postponedNotifications.size());
-        for (String key : _pushKeys)
+        for (final String key : _pushKeys)
         {
             Log.e(TAG, "Looking for postponed notifications with key: " + key);
             if (_postponedNotifications.containsKey(key) )
             {
                 Log.e(TAG, "Postponed notification for key: " + key + " found, sending it to native code");
 
-                final String finalKey = key;
-                final String finalValue = _postponedNotifications.get(key);
-                if (finalValue != null)
+                final String value = _postponedNotifications.get(key);
+                if (value != null)
                     _activity.runOnGLThread(
                         new Runnable() {
                             public void run() {
-                                sharedOnPushKeyReceived(finalKey, finalValue);
+                                sharedOnPushKeyReceived(key, value);
                             }
                         });
 

@@ -411,16 +411,15 @@ public class Helper {
 		am.cancel(pendingAlarmIntent);
 	}
 	
-	public void setLastLocalNotificationText(String text)
+	public void setLastLocalNotificationText(final String text)
 	{
-		final String finalText = text;
 	    // Forwards the text to native code on the GL thread.
 	    _activity.runOnGLThread(new Runnable()
 	    {
 	        @Override
 	        public void run()
 	        {
-	        	sharedSetLastLocalNotificationText(finalText);
+	        	sharedSetLastLocalNotificationText(text);
 	        }
 	    });
 	}
