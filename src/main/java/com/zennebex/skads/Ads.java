@@ -189,7 +189,8 @@ public class Ads
             // bottom alignment rule takes effect over the GL view.
             _activity.getRootFrameLayout().addView(_adMobBannerLayout);
 
-			// The banner starts hidden and only appears after showBanner is called for BANNER_NETWORK_ADMOB.
+			// The banner starts hidden and only appears after showBanner is called for
+			// BANNER_NETWORK_ADMOB.
 			_adMobBanner.setVisibility(View.GONE);
 
 			_adMobBanner.setAdListener(new AdListener() {
